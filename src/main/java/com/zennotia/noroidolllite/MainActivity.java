@@ -82,6 +82,14 @@ public class MainActivity extends Activity {
 			}
 		});
 		
+		mFaceButton.setOnClickListener(new Button.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_CONTACT);
+			}
+		});
+		
 		mFaceButton.setOnTouchListener(new Button.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -161,6 +169,7 @@ public class MainActivity extends Activity {
 	
 	private void addKugi(final Button button){
 		button.setBackgroundResource(R.drawable.kugi);
+		button.setText(R.string.kugi);
 		mRelativeLayout.addView(button);
 		mKugiArray.add(button);
 		button.setOnLongClickListener(new Button.OnLongClickListener() {

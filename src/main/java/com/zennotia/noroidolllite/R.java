@@ -38,6 +38,8 @@ public final class R {
     }
     public static final class string {
         public static final int app_name=0x7f060000;
+        public static final int face=0x7f060001;
+        public static final int kugi=0x7f060002;
     }
     public static final class styleable {
     	public static final int[] com_admob_android_ads_AdView={
