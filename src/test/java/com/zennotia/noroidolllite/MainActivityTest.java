@@ -101,7 +101,7 @@ public class MainActivityTest {
 		// The nails go in the order 1, 2, 3, 0, then 1 again.
 		int[] pointOfNail = {3, 4, 1, 2};
 		for (int i = 0; i < 4; i++) {
-		assertArrayEquals(points[pointOfNail[i]], centre(nail(i)));
+			assertArrayEquals(points[pointOfNail[i]], centre(nail(i)));
 			assertEquals(R.drawable.kugi, shadowOf(nail(i).getBackground()).getCreatedFromResId());
 		}
 		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.sasu));
