@@ -93,11 +93,11 @@ public class MainActivity extends Activity {
 		mFaceButton.setOnTouchListener(new Button.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int x = (int)event.getRawX();
-				int y = (int)event.getRawY();
+				int x = (int)event.getX() + v.getLeft();
+				int y = (int)event.getY() + v.getTop();
 				if (event.getAction() == MotionEvent.ACTION_MOVE){
 					if (mIsFaceLongTouch){
-						// The button is centred under the finger in raw screen coordinates. It
+						// The button is centred under the finger in its parent's coordinates. It
 						// only moves after a long press has set the flag.
 						mFaceButton.layout(x - mFaceButton.getWidth() / 2, y - mFaceButton.getHeight() / 2, mFaceButton.getWidth() / 2 + x, mFaceButton.getHeight() / 2 + y);
 					}
@@ -140,8 +140,8 @@ public class MainActivity extends Activity {
 				// This records the press position for the long-click handler. It returns false so
 				// the view still detects the long press.
 				if (e.getAction() == MotionEvent.ACTION_DOWN){
-					mTouchX = (int)e.getRawX();
-					mTouchY = (int)e.getRawY();
+					mTouchX = (int)e.getX() + v.getLeft();
+					mTouchY = (int)e.getY() + v.getTop();
 				}
 				return false;
 			}
@@ -185,8 +185,8 @@ public class MainActivity extends Activity {
 		button.setOnTouchListener(new Button.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int x = (int)event.getRawX();
-				int y = (int)event.getRawY();
+				int x = (int)event.getX() + v.getLeft();
+				int y = (int)event.getY() + v.getTop();
 				if (event.getAction() == MotionEvent.ACTION_MOVE){
 					if (mIsKugiLongTouch){
 						button.layout(x - button.getWidth() / 2, y - button.getHeight() / 2, button.getWidth() / 2 + x, button.getHeight() / 2 + y);
