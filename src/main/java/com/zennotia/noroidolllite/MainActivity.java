@@ -38,9 +38,9 @@ public class MainActivity extends Activity {
 	private ImageView mBackImage;
 	private Vibrator mVibrator;
 	private SoundPool mSoundPool;
-	private int mSoundID;
-	private int mSoundID2;
-	private int mSoundID3;
+	private int mTouchSoundID;
+	private int mUaaaSoundID;
+	private int mSasuSoundID;
 	private RelativeLayout mRelativeLayout;
 	private ArrayList<Button> mKugiArray;
 	private int mKugiCount = 0;
@@ -69,9 +69,9 @@ public class MainActivity extends Activity {
 		
 		// Up to five sounds can overlap.
 		mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-		mSoundID = mSoundPool.load(getApplicationContext(), R.raw.touch, 1);
-		mSoundID2 = mSoundPool.load(getApplicationContext(), R.raw.uaaa, 1);
-		mSoundID3 = mSoundPool.load(getApplicationContext(), R.raw.sasu, 1);
+		mTouchSoundID = mSoundPool.load(getApplicationContext(), R.raw.touch, 1);
+		mUaaaSoundID = mSoundPool.load(getApplicationContext(), R.raw.uaaa, 1);
+		mSasuSoundID = mSoundPool.load(getApplicationContext(), R.raw.sasu, 1);
 		
 		mFaceButton.setOnLongClickListener(new Button.OnLongClickListener() {
 
@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 				// The nail is centred on the point saved at ACTION_DOWN, because a long click
 				// carries no coordinates.
 				button.layout(mTouchX - button.getWidth() / 2, mTouchY - button.getHeight() / 2, mTouchX + button.getWidth() / 2, mTouchY + button.getHeight() / 2);
-				mSoundPool.play(mSoundID3, 1.0f, 1.0f, 0, 0, 1.0f);
+				mSoundPool.play(mSasuSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 				mKugiButton = button;
 				return false;
 			}
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 				}else if (event.getAction() == MotionEvent.ACTION_UP){
 					// The hammer sound plays only when a drag that began with a long press ends.
 					if (mIsKugiLongTouch){
-						mSoundPool.play(mSoundID3, 1.0f, 1.0f, 0, 0, 1.0f);
+						mSoundPool.play(mSasuSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 					mIsKugiLongTouch = false;
 				}
@@ -225,11 +225,11 @@ public class MainActivity extends Activity {
 		int value = rand.nextInt() % 10;
 		
 		if (value == 0){
-			mSoundPool.play(mSoundID2, 1.0f, 1.0f, 0, 0, 1.0f);	
+			mSoundPool.play(mUaaaSoundID, 1.0f, 1.0f, 0, 0, 1.0f);	
 	
-			mSoundPool.play(mSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
+			mSoundPool.play(mTouchSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 		}else{
-			mSoundPool.play(mSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
+			mSoundPool.play(mTouchSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
 
         Animation alphaAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
