@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class MainActivity extends Activity {
-	private static final int REQUEST_PICK_CONTACT = 0;
+	private static final int REQUEST_PICK_IMAGE = 0;
 	private Button mKugiButton;
 	private Button mFaceButton;
 	private ImageView mBackImage;
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_CONTACT);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
 			}
 		});
 		
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
         Uri photoUri;
         Bitmap bitmap;
         // If data is null, the exception is caught and the result is dropped.
-        if (reqCode == REQUEST_PICK_CONTACT) {
+        if (reqCode == REQUEST_PICK_IMAGE) {
         	try{
         		photoUri = data.getData();
         	}catch(Exception e){
