@@ -232,8 +232,8 @@ public class MainActivity extends Activity {
 			mSoundPool.play(mTouchSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
 
-        Animation alphaAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-        mRelativeLayout.startAnimation(alphaAnimation);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
+        mRelativeLayout.startAnimation(scaleAnimation);
 	}
 	
     @Override
