@@ -274,8 +274,8 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int iKeyCode, KeyEvent oKeyEvent) {
 		boolean bRet = true;
-		// Action 0 is a key press and code 4 is Back, which closes the activity directly.
-		if (oKeyEvent.getAction() == 0 && iKeyCode == 4) {
+		// A press of Back closes the activity directly.
+		if (oKeyEvent.getAction() == KeyEvent.ACTION_DOWN && iKeyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
 			bRet = super.onKeyDown(iKeyCode, oKeyEvent);
