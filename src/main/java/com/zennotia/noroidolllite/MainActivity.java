@@ -254,8 +254,7 @@ public class MainActivity extends Activity {
                 try{
                 	bitmap = MediaStore.Images.Media.getBitmap(cont_reslv, photoUri);
                 	BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-                	Button facebutton = (Button)findViewById(R.id.faceButton);
-                	facebutton.setBackgroundDrawable(d);
+                	mFaceButton.setBackgroundDrawable(d);
                 }catch (Exception ex){
                 	ex.printStackTrace();
                 }

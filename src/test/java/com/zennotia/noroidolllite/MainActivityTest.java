@@ -50,7 +50,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		layout = (RelativeLayout) activity.findViewById(R.id.relativeLayout1);
+		layout = activity.findViewById(R.id.relativeLayout1);
 	}
 
 	@Test
